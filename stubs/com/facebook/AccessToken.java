@@ -1,0 +1,35 @@
+// Stand-in for the Facebook SDK's sign-in token: the stand-in LoginManager makes one at sign-in.
+package com.facebook;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+public final class AccessToken {
+    private static AccessToken currentAccessToken;
+
+    private final Set<String> permissions;
+    private final long expiresAtMillis;
+
+    public AccessToken(Collection<String> permissions, long expiresAtMillis) {
+        this.permissions = Collections.unmodifiableSet(new HashSet<>(permissions));
+        this.expiresAtMillis = expiresAtMillis;
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return currentAccessToken;
+    }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) {
+        currentAccessToken = accessToken;
+    }
+
+    public Set<String> getPermissions() {
+        return permissions;
+    }
+
+    public boolean isExpired() {
+        return System.currentTimeMillis() >= expiresAtMillis;
+    }
+}
