@@ -16,7 +16,8 @@ for kind in main test; do
         dir=$target/aar/unpacked/$(basename "$aar" .aar)
         mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes"
+            # The app's R classes come from aapt, not from the AARs' own R classes.
+            [ -f "$jar" ] && { unzip -qq -o "$jar" -d "$classes" -x '*/R.class' '*/R$*.class' 2>/dev/null || [ $? = 11 ]; }
         done
         if [ $kind = main ]; then
             [ -d "$dir/res" ] && res+=(-S "$dir/res")

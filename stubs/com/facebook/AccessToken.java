@@ -2,18 +2,15 @@
 package com.facebook;
 
 import java.util.Collection;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
 
 public final class AccessToken {
     private static AccessToken currentAccessToken;
 
-    private final Set<String> permissions;
+    private final Collection<String> permissions;
     private final long expiresAtMillis;
 
     public AccessToken(Collection<String> permissions, long expiresAtMillis) {
-        this.permissions = Collections.unmodifiableSet(new HashSet<>(permissions));
+        this.permissions = permissions;
         this.expiresAtMillis = expiresAtMillis;
     }
 
@@ -23,10 +20,6 @@ public final class AccessToken {
 
     public static void setCurrentAccessToken(AccessToken accessToken) {
         currentAccessToken = accessToken;
-    }
-
-    public Set<String> getPermissions() {
-        return permissions;
     }
 
     public boolean isExpired() {

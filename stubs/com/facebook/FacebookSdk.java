@@ -1,15 +1,12 @@
-// Stand-in for the Facebook SDK (sign-in and share are not rebuilt): it keeps the application context.
+// Stand-in for the Facebook SDK (sign-in and share are not rebuilt): there is nothing to set up.
 package com.facebook;
 
 import android.content.Context;
 
 public final class FacebookSdk {
-    private static Context applicationContext;
-
     private FacebookSdk() {
     }
 
     public static void sdkInitialize(Context context) {
-        applicationContext = context.getApplicationContext();
     }
 }

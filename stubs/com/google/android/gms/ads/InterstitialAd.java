@@ -1,11 +1,11 @@
 // Stand-in for the Google Mobile Ads interstitial (not served here): loadAd makes it loaded at once,
-// and show() opens and closes it at once, telling the listener that it was closed.
+// and show() logs that it was shown, then closes it at once, telling the listener.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 public class InterstitialAd {
-    private String adUnitId;
     private boolean loaded;
     private AdListener adListener;
 
@@ -13,11 +13,10 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest adRequest) {
-        loaded = adUnitId != null;
+        loaded = true;
     }
 
     public boolean isLoaded() {
@@ -33,6 +32,7 @@ public class InterstitialAd {
             return;
         }
         loaded = false;
+        Log.i("InterstitialAd", "shown");
         if (adListener != null) {
             adListener.onAdClosed();
         }
