@@ -452,11 +452,12 @@ public class MainActivity extends BaseActivity {
                 return solutionEntity;
             } else {
                 //neu khong tim duoc -> Can not get a solution for this word
-                return null;
+                return solutionEntity;
             }
         } else {
             Toast.makeText(this, "Can not create matrix with lenghth > 16", Toast.LENGTH_LONG).show();
-            return null;
+            solutionEntity.clearSolution();
+            return solutionEntity;
         }
 
     }

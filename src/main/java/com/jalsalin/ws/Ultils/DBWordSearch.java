@@ -36,6 +36,7 @@ public class DBWordSearch extends SQLiteAssetHelper {
 
             } while (cursor.moveToNext());
         }
+        if (cursor != null) cursor.close();
         return mListWord;
     }
     public WordEntity getWord(int id){
@@ -47,6 +48,7 @@ public class DBWordSearch extends SQLiteAssetHelper {
             String meaning = cursor.getString(cursor.getColumnIndex("meaning"));
              wordEntity = new WordEntity(word,meaning);
         }
+        if (cursor != null) cursor.close();
         return wordEntity;
     }
     public WordEntity getRandomWordFromTable(){
@@ -59,9 +61,13 @@ public class DBWordSearch extends SQLiteAssetHelper {
     public int getWordNumber(){
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor =  db.rawQuery("select * from "+TABLE_NAME,null);
-        if (cursor != null && cursor.moveToFirst()) {
-            return cursor.getCount();
-        }else return -1;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getCount();
+            }else return -1;
+        } finally {
+            if (cursor != null) cursor.close();
+        }
     }
 
 }

@@ -38,8 +38,14 @@ public class SoundPlayerUtils {
                 FileOutputStream fos = new FileOutputStream(tempMp3SoundFile.getPath());
 
 
-                fos.write(soundData);
-                fos.close();
+                try {
+                    fos.write(soundData);
+                } finally {
+                    fos.close();
+                }
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(tempMp3SoundFile.getPath());
                 mediaPlayer.prepare();

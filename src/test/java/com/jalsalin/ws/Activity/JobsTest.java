@@ -14,6 +14,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -155,6 +157,17 @@ public class JobsTest {
             spelled.append(cell(grid, c[0], c[1]).getText());
         }
         assertEquals(first.getWord().toUpperCase(), spelled.toString());
+
+        // A word too long for the grid is refused with a message instead of crashing the game.
+        game.dbWordSearch = new DBWordSearch(app) {
+            @Override
+            public WordEntity getWord(int id) {
+                return new WordEntity("ABCDEFGHIJKLMNOPQ", "too long");
+            }
+        };
+        game.nextQuestion();
+        assertEquals("too long", text(game, R.id.tv_display_meaning_word));
+        assertEquals("Can not get question for this word", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -315,6 +328,13 @@ public class JobsTest {
         SoundPlayerUtils.playSoundFromSoundData(app, sound);
         assertTrue(Arrays.equals(sound, Files.readAllBytes(temp.toPath())));
         assertTrue(ShadowLog.getLogsForTag("SoundPlayerUtils").isEmpty());
+
+        // A second clip releases the first clip's player.
+        Field player = SoundPlayerUtils.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        MediaPlayer first = (MediaPlayer) player.get(null);
+        SoundPlayerUtils.playSoundFromSoundData(app, sound);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         SoundPlayerUtils.stopCurrentSoundFromSoundDataIfNeeded();
     }
 }

@@ -12,7 +12,6 @@ import static com.jalsalin.ws.Activity.JobsTest.text;
 import static com.jalsalin.ws.Activity.JobsTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -82,7 +81,7 @@ public class RulesTest {
             }
         }
 
-        assertNull(game.generateRandomMatrixFromWord(word + "s", new SolutionEntity()));
+        assertFalse(game.generateRandomMatrixFromWord(word + "s", new SolutionEntity()).hasFoundSolution);
     }
 
     /** A grid holding CAT along the top row, X elsewhere. */
