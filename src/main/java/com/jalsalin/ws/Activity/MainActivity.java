@@ -428,9 +428,9 @@ public class MainActivity extends BaseActivity {
             for (int k = 0; k < indexs.size(); k++) {
                 //first, clear the old data
                 solutionEntity.clearSolution();
-                // The 4 here matches DEFAULT_MATRIX_SIZE. For example, index 9 gives row 2, col 1.
-                row = indexs.get(k) / 4;
-                col = indexs.get(k) % 4;
+                // For example, index 9 gives row 2, col 1.
+                row = indexs.get(k) / DEFAULT_MATRIX_SIZE;
+                col = indexs.get(k) % DEFAULT_MATRIX_SIZE;
                 findPathForWordAtIndex(0, row, col, solutionEntity, word);
                 if (solutionEntity.hasFoundSolution) break;
             }
