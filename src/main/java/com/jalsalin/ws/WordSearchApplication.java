@@ -40,7 +40,7 @@ public class WordSearchApplication extends Application {
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
         // The first fire comes repeatInterval seconds from now, for example 86400 s = 24 h. Every
         // repeat after that is 24 h whatever the argument says.
-        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24 * 60 * 60 * 1000, pendingIntent);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
     public void cancelLocalNotification(int tag) {
