@@ -81,21 +81,21 @@ public class MainActivity extends BaseActivity {
     protected void initView() {
         super.initView();
 
-        game_play_view = (GamePlayView) findViewById(R.id.game_play_view);
-        tv_display_chosen_word = (TextView) findViewById(R.id.tv_display_chosen_word);
-        tv_display_meaning_word = (TextView) findViewById(R.id.tv_display_meaning_word);
-        tv_score = (TextView) findViewById(R.id.tv_score);
-        tv_life = (TextView) findViewById(R.id.tv_life);
-        overlay_result = (LinearLayout) findViewById(R.id.overlay_result);
-        tv_life_result = (TextView) findViewById(R.id.tv_life_result);
-        tv_continue = (TextView) findViewById(R.id.tv_continue);
-        tv_score_result = (TextView) findViewById(R.id.tv_score_result);
-        help_btn = (ImageView) findViewById(R.id.help_btn);
-        facebook_btn = (ImageView) findViewById(R.id.fb_btn);
-        frame_life = (FrameLayout) findViewById(R.id.frame_life);
-        back_btn = (ImageView) findViewById(R.id.back_btn);
+        game_play_view = findViewById(R.id.game_play_view);
+        tv_display_chosen_word = findViewById(R.id.tv_display_chosen_word);
+        tv_display_meaning_word = findViewById(R.id.tv_display_meaning_word);
+        tv_score = findViewById(R.id.tv_score);
+        tv_life = findViewById(R.id.tv_life);
+        overlay_result = findViewById(R.id.overlay_result);
+        tv_life_result = findViewById(R.id.tv_life_result);
+        tv_continue = findViewById(R.id.tv_continue);
+        tv_score_result = findViewById(R.id.tv_score_result);
+        help_btn = findViewById(R.id.help_btn);
+        facebook_btn = findViewById(R.id.fb_btn);
+        frame_life = findViewById(R.id.frame_life);
+        back_btn = findViewById(R.id.back_btn);
         callbackManager = CallbackManager.Factory.create();
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         // The banner is loaded either way but only made visible while ads have not been removed.

@@ -38,12 +38,12 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initView() {
         super.initView();
-        purchase_item1 = (LinearLayout)findViewById(R.id.purchase_item1);
-        purchase_item2 = (LinearLayout)findViewById(R.id.purchase_item2);
-        purchase_item3 = (LinearLayout)findViewById(R.id.purchase_item3);
-        back_btn = (ImageView)findViewById(R.id.back_btn);
+        purchase_item1 = findViewById(R.id.purchase_item1);
+        purchase_item2 = findViewById(R.id.purchase_item2);
+        purchase_item3 = findViewById(R.id.purchase_item3);
+        back_btn = findViewById(R.id.back_btn);
 
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         // Start loading the ad in the background.
